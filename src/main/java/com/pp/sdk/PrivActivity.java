@@ -1,0 +1,6 @@
+package com.pp.sdk;
+
+public class PrivActivity {
+
+    public static int COMP_TYPE;
+}
