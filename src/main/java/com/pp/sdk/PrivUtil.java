@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.pp.sdk.u.R;
 
-import java.io.InputStream;
 import java.net.URL;
+import java.util.Scanner;
 
 public class PrivUtil {
 
@@ -46,9 +46,9 @@ public class PrivUtil {
     public static void ReqNet(Handler handler) {
         String url = WindPPUtil.act.getString(R.string.priv_url);
         new Thread(() -> {
-            try (InputStream in = new URL(url).openStream()) {
+            try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
                 Message msg = handler.obtainMessage(1000);
-                msg.getData().putString(PRI_MSG, new String(in.readAllBytes(), "UTF-8"));
+                msg.getData().putString(PRI_MSG, in.useDelimiter("\\A").next());
                 msg.sendToTarget();
             } catch (Exception ex) {
                 PPLogUtil.e("ReqNet: " + ex);
