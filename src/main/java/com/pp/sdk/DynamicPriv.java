@@ -63,9 +63,8 @@ public class DynamicPriv {
         if(str != null && str.length() > 0)
             return;
 
-        Handler myHandler = new Handler();
         // The dialog opens 1500 ms later, not during onResume.
-        myHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -90,8 +89,7 @@ public class DynamicPriv {
                     // Only the flag "1" reopens the dialog, after 800 ms. Any other or missing
                     // flag is ignored.
                     if(flag != null && "1".equals(flag)) {
-                        Handler myHandler = new Handler();
-                        myHandler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 PopUp(act);
@@ -133,9 +131,9 @@ public class DynamicPriv {
             }
 
             popup.setContentView(views);
-            popup.setWidth(new Double(screenWidth).intValue());
+            popup.setWidth(screenWidth);
 
-            popup.setHeight(new Double(screenHeight).intValue());
+            popup.setHeight(screenHeight);
             popup.setBackgroundDrawable(new ColorDrawable(Color.RED));
             popup.setFocusable(false);
             popup.setOutsideTouchable(false);
@@ -143,7 +141,7 @@ public class DynamicPriv {
             popup.setBackgroundDrawable(act.getResources().getDrawable(R.color.colorWhite));
             popup.showAtLocation(rlMain0, Gravity.CENTER, 0, 0);
 
-            imgclose = (ImageView) views.findViewById(R.id.img_close);
+            imgclose = views.findViewById(R.id.img_close);
             // The close button starts hidden. Its listener still exits the process if it is ever
             // shown.
             imgclose.setVisibility(View.GONE);
@@ -156,7 +154,7 @@ public class DynamicPriv {
                 }
             });
 
-            Button btn = (Button) views.findViewById(R.id.readokk);
+            Button btn = views.findViewById(R.id.readokk);
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     PrivUtil.receiveXieyi(DynamicPriv.act);
@@ -165,7 +163,7 @@ public class DynamicPriv {
                 }
             });
 
-            final Button btnCancel = (Button) views.findViewById(R.id.btncancel);
+            final Button btnCancel = views.findViewById(R.id.btncancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     PrivUtil.rejectXieyi(DynamicPriv.act);
@@ -177,7 +175,7 @@ public class DynamicPriv {
 
                 }
             });
-            describe = (TextView) views.findViewById(R.id.ad_description);
+            describe = views.findViewById(R.id.ad_description);
             PrivUtil.bindText(DynamicPriv.act.getResources().getString(R.string.p_context), describe);
             // Fetched text of 100 characters or fewer counts as not ready, so a network request
             // goes out. Its reply arrives through priHandler as message 1000.
