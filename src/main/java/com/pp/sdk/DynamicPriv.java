@@ -113,10 +113,10 @@ public class DynamicPriv {
             int screenHeight = dm.heightPixels;
 
             rlMain0 = new RelativeLayout(act);
-            // -1 is MATCH_PARENT. Rules 10 and 14 are ALIGN_PARENT_TOP and CENTER_HORIZONTAL.
-            RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-1, -1);
-            rllp.addRule(10);
-            rllp.addRule(14);
+            RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            rllp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            rllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             DynamicPriv.act.addContentView(rlMain0, rllp);
 
 

@@ -113,7 +113,9 @@ public class WindPPUtil {
         if (banner != null || !canShow())
             return;
         banner = AdNetwork.banner(activity, bannerId);
-        activity.addContentView(banner, new FrameLayout.LayoutParams(bannerFull ? -1 : -2, -2,
+        activity.addContentView(banner, new FrameLayout.LayoutParams(
+                bannerFull ? FrameLayout.LayoutParams.MATCH_PARENT : FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
