@@ -120,7 +120,7 @@ public class DWActivity extends Cocos2dxActivity {
                 default:
                     break;
             }
-        };
+        }
     };
 
 

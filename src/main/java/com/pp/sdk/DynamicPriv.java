@@ -99,8 +99,8 @@ public class DynamicPriv {
                     break;
                 default:
                     break;
-            };
-        };
+            }
+        }
     };
 
     private static void PopUp(final Activity act)
