@@ -124,21 +124,21 @@ public class DWActivity extends Cocos2dxActivity {
     };
 
 
-   public static void info(int widgetType) {
+   public static void info(int code) {
        // Codes from 2000 up go to DaTingUtil; lower ones are handled by aHandler
-       if (widgetType >= 2000)
+       if (code >= 2000)
        {
-           DaTingUtil.info(_activity, widgetType);
+           DaTingUtil.info(_activity, code);
            return;
        }
 
        Message msg = aHandler.obtainMessage();
        // Any code below 1000 maps to message 1000. Codes 1003 to 1999 reach the default branch and
        // do nothing.
-       if( widgetType < 1000)
+       if( code < 1000)
            msg.what = 1000;
        else
-           msg.what = widgetType;
+           msg.what = code;
        msg.sendToTarget();
    }
 
